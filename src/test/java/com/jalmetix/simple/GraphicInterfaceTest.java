@@ -56,15 +56,22 @@ public class GraphicInterfaceTest {
         seen.uv_offst.set(0.5f, 0);
         seen.uv_scale.set(0.5f, 1);
         Frames.add(scene, 10, 10, 5, 5, seen);
-        Frames.add(scene, 1000, 0, 5, 5, new SpriteRenderer());
+        Frames.add(scene, 0, 1000, 5, 5, new SpriteRenderer());
         Frames.start(engine);
+        // a surface created again, as after a lost context, starts nothing twice
+        engine.onSurfaceCreated(null, null);
 
         assertEquals(1, drawsInOneFrame());
         assertArrayEquals(new float[]{1, 0, 0, 1}, DrawRecorder.draws.get(0).get("color"), 0);
         assertArrayEquals(new float[]{0.5f, 0}, DrawRecorder.draws.get(0).get("offset"), 0);
         assertArrayEquals(new float[]{0.5f, 1}, DrawRecorder.draws.get(0).get("scale"), 0);
+        float[] model = DrawRecorder.draws.get(0).get("modelMatrix");
+        assertArrayEquals(new float[]{5, 5, 10, 10}, new float[]{model[0], model[5], model[12], model[13]}, 0);
 
-        // the camera moved away leaves the sprite outside its view
+        // the camera moved onto the far sprite sees only that one
+        cameraObject.transform.position.set(0, 1000);
+        assertEquals(1, drawsInOneFrame());
+        assertArrayEquals(new float[]{1, 1, 1, 1}, DrawRecorder.draws.get(0).get("color"), 0);
         cameraObject.transform.position.set(500, 0);
         assertEquals(0, drawsInOneFrame());
         cameraObject.transform.position.set(0, 0);

@@ -36,7 +36,7 @@ public class MainActivityTest {
     public void touchOnTheViewInsideTheButton() {
         Frames.run(activity.engine, 1);
         // the button's rect is x 108..324, y 1674..1782 from the bottom; the view's y runs down
-        touch(MotionEvent.ACTION_DOWN, 900, 192);
+        touch(MotionEvent.ACTION_DOWN, 216, 1000);
         assertFalse(activity.button.calculateTouch());
         touch(MotionEvent.ACTION_MOVE, 216, 192);
         assertTrue(activity.button.calculateTouch());
