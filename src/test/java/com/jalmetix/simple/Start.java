@@ -1,7 +1,5 @@
 package com.jalmetix.simple;
 
-import android.os.SystemClock;
-
 import com.jalmetix.core.EngineInterface;
 
 import org.junit.Test;
@@ -20,15 +18,11 @@ public class Start {
     public void run() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EngineInterface engine = activity.engine;
-        engine.onSurfaceCreated(null, null);
-        engine.onSurfaceChanged(null, 1080, 1920);
+        Frames.start(engine);
         System.out.printf("ground top at y=%.1f%n", activity.ground.transform.position.y + activity.ground.transform.scale.y);
-        for (int frame = 0; frame <= 120; frame++) {
-            engine.onDrawFrame(null);
-            if (frame % 10 == 0) {
-                System.out.printf("frame %3d: box bottom at y=%.1f%n", frame, activity.box.transform.position.y - activity.box.transform.scale.y);
-            }
-            SystemClock.sleep(16);
+        for (int frame = 0; frame <= 120; frame += 10) {
+            System.out.printf("after %3d frames: box bottom at y=%.1f%n", frame, activity.box.transform.position.y - activity.box.transform.scale.y);
+            Frames.run(engine, 10);
         }
     }
 }
