@@ -42,12 +42,19 @@ public class PhysicsInterfaceTest {
     @Test
     public void rigidbodyFallsAndRestsOnTheStaticbody() {
         GameObject box = Frames.add(scene, 0, 200, 20, 20, new Rigidbody());
+        GameObject tilted = Frames.add(scene, -100, 200, 20, 20, new Rigidbody());
+        tilted.transform.angle = 30;
+        GameObject held = Frames.add(scene, 100, 200, 20, 20, new Rigidbody());
+        held.active = false;
         Frames.start(engine);
         Frames.run(engine, 30);
         assertTrue(box.transform.position.y < 180);
         Frames.run(engine, 60);
         assertEquals(40, box.transform.position.y, 2);
         assertEquals(0, box.transform.position.x, 0.01);
+        // the tilted box turns as it lands on its corner; an inactive object keeps its own transform
+        assertTrue(Math.abs(tilted.transform.angle - 30) > 5);
+        assertEquals(200, held.transform.position.y, 0);
     }
 
     @Test
