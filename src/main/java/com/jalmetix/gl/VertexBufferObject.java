@@ -42,6 +42,10 @@ public class VertexBufferObject {
         upload(data.length, bytes);
     }
 
+    public void delete() {
+        GLES30.glDeleteBuffers(1, new int[]{id}, 0);
+    }
+
     private static ByteBuffer allocate(int size) {
         return ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
     }

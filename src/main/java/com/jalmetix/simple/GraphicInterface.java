@@ -324,10 +324,13 @@ public class GraphicInterface extends SceneInterface implements StateListener, T
     
     @Override
     public void onDelete() {
-        // Only the sprite shader is closed here. The UI shader, the buffers and the white texture
-        // are not released.
         spriteShaderProgram.close();
-        //TODO: dispose vertex object
+        uiShaderProgram.close();
+        position.delete();
+        ui_position.delete();
+        texcoordObject.delete();
+        indice.delete();
+        white.delete();
     }
     /**@param camera register ortho camera*/
     public void registerCamera(OrthoCamera camera){

@@ -34,9 +34,11 @@ public class ImageUI extends UI{
         AssetFile file=targetObject.targetScene.targetInstance.getAssetFile(src);
         if(file!=null){
             List<GraphicInterface> gls=targetObject.targetScene.getInterfaces(GraphicInterface.class);
-            // This assumes a GraphicInterface exists, since the list is not checked here. The
-            // texture from the earlier src is not released through removeFromCache.
-            this.texture=gls.get(0).loadFromCache(src);
+            // Without a GraphicInterface nothing loads. The texture from the earlier src is released.
+            if(!gls.isEmpty()){
+                gls.get(0).removeFromCache(texture);
+                this.texture=gls.get(0).loadFromCache(src);
+            }
         }
         
     }
@@ -47,6 +49,7 @@ public class ImageUI extends UI{
         List<GraphicInterface> gls=targetObject.targetScene.getInterfaces(GraphicInterface.class);
         if(!gls.isEmpty()){
             gls.get(0).removeUI(this);
+            gls.get(0).removeFromCache(texture);
         }
     }
 }

@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jbox2d.callbacks.ContactImpulse;
 import org.jbox2d.callbacks.ContactListener;
@@ -75,8 +76,8 @@ public class PhysicsInterface extends SceneInterface {
 		public void beginContact(Contact contact) {
 			Physicsbody a = (Physicsbody) contact.m_fixtureA.m_body.getUserData();
 			Physicsbody b = (Physicsbody) contact.m_fixtureB.m_body.getUserData();
-			// Listeners are called during world.step; adding or removing one from inside a
-			// callback changes the list while it is being iterated.
+			// Listeners are called during world.step; the list is copied on write, so a callback
+			// may add or remove one.
 			for (CollisionListener listener : collisionListeners) {
 				listener.onEnter(a, b);
 			}
@@ -103,7 +104,7 @@ public class PhysicsInterface extends SceneInterface {
 	 * Collision listeners are called in the order they were added; adding the same listener twice
 	 * makes it run twice.
 	 */
-	private List<CollisionListener> collisionListeners = new ArrayList<>();
+	private List<CollisionListener> collisionListeners = new CopyOnWriteArrayList<>();
 	
 	public void addCollisionListener(CollisionListener listener){
 		collisionListeners.add(listener);
@@ -385,11 +386,12 @@ public class PhysicsInterface extends SceneInterface {
 
 		@Override
 		public float reportFixture(Fixture fixture, Vec2 vec2, Vec2 vec2_1, float v) {
+			physicsbodies.clear();
 			// the Physicsbody is stored as user data on the body, not on the fixture
 			physicsbodies.add(new RaycastResult((Physicsbody) fixture.getBody().getUserData() ,  to(vec2).mul(new Vector2(100f , 100f))));
-			// Returning 0 clips the ray at this hit, so the set normally holds at most the closest
-			// hit.
-			return 0;
+			// Returning the fraction clips the ray at this hit, so only nearer fixtures are reported
+			// after it; clearing first leaves the set with the closest hit alone.
+			return v;
 		}
 	}
 

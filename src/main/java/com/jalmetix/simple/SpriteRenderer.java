@@ -94,6 +94,7 @@ public class SpriteRenderer extends ObjectModifier{
             List<GraphicInterface> gls = super.targetObject.targetScene.getInterfaces(GraphicInterface.class);
 
 			if(!gls.isEmpty()){
+				gls.get(0).removeFromCache(texture);
 				texture = gls.get(0).loadFromCache(src);
 			}
 		}

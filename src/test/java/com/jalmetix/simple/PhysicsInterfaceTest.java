@@ -76,10 +76,22 @@ public class PhysicsInterfaceTest {
                 events.add("exit " + (bodyA == ghost || bodyB == ghost ? "ghost" : "ground"));
             }
         });
+        // a listener may remove itself from inside its callback
+        physics.addCollisionListener(new CollisionListener() {
+            @Override
+            public void onEnter(Physicsbody bodyA, Physicsbody bodyB) {
+                events.add("once");
+                physics.removeCollisionListener(this);
+            }
+
+            @Override
+            public void onExit(Physicsbody bodyA, Physicsbody bodyB) {
+            }
+        });
         Frames.start(engine);
         Frames.run(engine, 90);
 
-        assertEquals(List.of("enter ghost", "exit ghost", "enter ground"), events);
+        assertEquals(List.of("enter ghost", "once", "exit ghost", "enter ground"), events);
         assertEquals(40, box.targetObject.transform.position.y, 2);
         assertEquals(List.of(ground), box.getCollisionList());
         assertEquals(List.of(box), ground.getCollisionList());
@@ -105,6 +117,8 @@ public class PhysicsInterfaceTest {
 
     @Test
     public void rayHitsTheTopOfTheGroundInSceneUnits() {
+        Staticbody above = new Staticbody();
+        Frames.add(scene, -50, 100, 10, 10, above);
         Frames.start(engine);
         Frames.run(engine, 1);
         RaycastResult hit = rayDown(50).iterator().next();
@@ -112,6 +126,10 @@ public class PhysicsInterfaceTest {
         assertEquals(50, hit.getPosition().x, 0.01);
         assertEquals(20, hit.getPosition().y, 0.01);
         assertTrue(rayDown(500).isEmpty());
+        // only the nearest of two bodies on the ray is returned
+        Set<RaycastResult> hits = rayDown(-50);
+        assertEquals(1, hits.size());
+        assertEquals(above, hits.iterator().next().getPhysicsbody());
     }
 
     /**@return where rays hit the ground and a box at x=1000 after both grow*/
