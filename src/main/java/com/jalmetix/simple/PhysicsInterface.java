@@ -179,12 +179,12 @@ public class PhysicsInterface extends SceneInterface {
 		// Contact and raycast callbacks cast this user data back to Physicsbody.
 		body.setUserData(rigidbody);
 		
-		PolygonShape chain = new PolygonShape();
+		PolygonShape polygonShape = new PolygonShape();
 		// The box half-extents come from the scale times 0.01, so a scale of (50, 20) gives a 1.0
 		// by 0.4 box in world units.
-		chain.setAsBox(rigidbody.targetObject.transform.scale.x * 0.01f, rigidbody.targetObject.transform.scale.y * 0.01f);
+		polygonShape.setAsBox(rigidbody.targetObject.transform.scale.x * 0.01f, rigidbody.targetObject.transform.scale.y * 0.01f);
 		
-		Fixture fixture = body.createFixture(chain, 1);
+		Fixture fixture = body.createFixture(polygonShape, 1);
 		
 		MassData massData = new MassData();
 		// The mass is set to 1 regardless of the box size, replacing the mass computed from
@@ -228,9 +228,9 @@ public class PhysicsInterface extends SceneInterface {
 		Body body = world.createBody(bdef);
 		body.setUserData(staticbody);
 
-		PolygonShape chain = new PolygonShape();
-		chain.setAsBox(staticbody.targetObject.transform.scale.x * 0.01f, staticbody.targetObject.transform.scale.y * 0.01f);
-		Fixture fixture = body.createFixture(chain, 1);
+		PolygonShape polygonShape = new PolygonShape();
+		polygonShape.setAsBox(staticbody.targetObject.transform.scale.x * 0.01f, staticbody.targetObject.transform.scale.y * 0.01f);
+		Fixture fixture = body.createFixture(polygonShape, 1);
 		// A ghost static body becomes a sensor, so it reports contacts but does not collide.
 		fixture.m_isSensor = staticbody.isGhost;
 
@@ -369,29 +369,29 @@ public class PhysicsInterface extends SceneInterface {
      * A HashSet is used, so equal results are merged only if RaycastResult defines equality.
      */
     public Set<RaycastResult> castRay(Raycast ray) {
-		HashSet<RaycastResult> physicsbodies = new HashSet<>();
+		HashSet<RaycastResult> results = new HashSet<>();
 		// The start and end points must already be in world units; Raycast applies the 0.01 scale
 		// when they are set.
-		world.raycast(new RaycastCallbackImpl(physicsbodies), to(ray.getStart()), to(ray.getEnd()));
-		return physicsbodies;
+		world.raycast(new RaycastCallbackImpl(results), to(ray.getStart()), to(ray.getEnd()));
+		return results;
 	}
 
     class RaycastCallbackImpl implements RayCastCallback{
 
-    	private final HashSet physicsbodies;
+    	private final HashSet<RaycastResult> results;
 
-    	RaycastCallbackImpl(HashSet physicsbodies){
-    		this.physicsbodies = physicsbodies;
+    	RaycastCallbackImpl(HashSet<RaycastResult> results){
+    		this.results = results;
 		}
 
 		@Override
-		public float reportFixture(Fixture fixture, Vec2 vec2, Vec2 vec2_1, float v) {
-			physicsbodies.clear();
+		public float reportFixture(Fixture fixture, Vec2 point, Vec2 normal, float fraction) {
+			results.clear();
 			// the Physicsbody is stored as user data on the body, not on the fixture
-			physicsbodies.add(new RaycastResult((Physicsbody) fixture.getBody().getUserData() ,  to(vec2).mul(new Vector2(100f , 100f))));
+			results.add(new RaycastResult((Physicsbody) fixture.getBody().getUserData() ,  to(point).mul(new Vector2(100f , 100f))));
 			// Returning the fraction clips the ray at this hit, so only nearer fixtures are reported
 			// after it; clearing first leaves the set with the closest hit alone.
-			return v;
+			return fraction;
 		}
 	}
 
