@@ -40,7 +40,7 @@ public class OrthoCamera extends ObjectModifier implements StateListener {
         // The aspect ratio is height over width, so the vertical extent follows the surface while
         // the horizontal half-width stays at range. For 1080 by 1920, range 50 gives x -50..50 and
         // y about -88.9..88.9.
-        float r=(float) ins.getLastHeight()/(float)ins.getLastWidth();
+        float r=(float) ins.getLastHeight()/ins.getLastWidth();
         left=-range;
         right=range;
         // Top is set to the negative value and bottom to the positive one. The ortho call receives

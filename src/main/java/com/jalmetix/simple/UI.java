@@ -59,16 +59,16 @@ public class UI extends ObjectModifier {
             case MAX_SCREEN:
                 // Both axes scale by the larger side, so the shape keeps its aspect. With 800x600
                 // and scale 10,10, the size is 80x80.
-                float minSCR = Math.max(w, h);
-                sX = minSCR * (targetObject.transform.scale.x * 0.01f);
-                sY = minSCR * (targetObject.transform.scale.y * 0.01f);
+                float maxSCR = Math.max(w, h);
+                sX = maxSCR * (targetObject.transform.scale.x * 0.01f);
+                sY = maxSCR * (targetObject.transform.scale.y * 0.01f);
                 break;
             case MIN_SCREEN:
                 // Both axes scale by the smaller side. With 800x600 and scale 10, each side is 60
                 // px.
-                float maxSCR = Math.min(w, h);
-                sX = maxSCR * (targetObject.transform.scale.x * 0.01f);
-                sY = maxSCR * (targetObject.transform.scale.y * 0.01f);
+                float minSCR = Math.min(w, h);
+                sX = minSCR * (targetObject.transform.scale.x * 0.01f);
+                sY = minSCR * (targetObject.transform.scale.y * 0.01f);
                 break;
             case WIDTH:
                 sX = w * (targetObject.transform.scale.x * 0.01f);
@@ -94,26 +94,24 @@ public class UI extends ObjectModifier {
                 pY = h * (targetObject.transform.position.y * 0.01f);
                 break;
             case MAX_SCREEN:
-                float minSCR = Math.max(w, h);
+                float maxSCR = Math.max(w, h);
                 // Here position multiplies the screen side directly, so 0.5 on an 800x600 screen
                 // gives 400.
-                pX = minSCR * targetObject.transform.position.x;
-                pY = minSCR * targetObject.transform.position.y;
-                break;
-            case MIN_SCREEN:
-                float maxSCR = Math.min(w, h);
                 pX = maxSCR * targetObject.transform.position.x;
                 pY = maxSCR * targetObject.transform.position.y;
                 break;
+            case MIN_SCREEN:
+                float minSCR = Math.min(w, h);
+                pX = minSCR * targetObject.transform.position.x;
+                pY = minSCR * targetObject.transform.position.y;
+                break;
             case WIDTH:
-                float maxWFR = w;
-                pX = maxWFR * targetObject.transform.position.x;
-                pY = maxWFR * targetObject.transform.position.y;
+                pX = w * targetObject.transform.position.x;
+                pY = w * targetObject.transform.position.y;
                 break;
             case HEIGHT:
-                float maxHFR = h;
-                pX = maxHFR * targetObject.transform.position.x;
-                pY = maxHFR * targetObject.transform.position.y;
+                pX = h * targetObject.transform.position.x;
+                pY = h * targetObject.transform.position.y;
                 break;
             case PIXEL:
                 pX = targetObject.transform.position.x;
